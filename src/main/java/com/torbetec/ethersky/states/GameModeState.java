@@ -1,0 +1,132 @@
+package com.torbetec.ethersky.states;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.torbetec.ethersky.EtherSky;
+import com.torbetec.ethersky.managers.StateManager;
+import com.torbetec.ethersky.managers.TextManager;
+
+public class GameModeState extends State {
+    private TextManager textTitle;
+    private TextManager textButtons;
+    private String[] menuItems;
+    private float initMenuDistance;
+    private Sprite world;
+    private float heightSpaceDistanceNormal = 0;
+
+    public GameModeState(StateManager stateManager) {
+        super(stateManager);
+
+        // Creates back button functionality
+        Gdx.input.setCatchBackKey(false); // Make sure its false
+        Gdx.input.setCatchBackKey(true);
+    }
+
+    @Override
+    public void init() {
+        spriteBatch = new SpriteBatch();
+        // Fonts are regenerated every time this screen is entered, because StateManager builds a
+        // new state on each switch.
+        textTitle = new TextManager(58, Color.WHITE, "fonts/Allura-Regular.ttf");
+        textButtons = new TextManager(52, Color.WHITE, "fonts/pakenham.ttf");
+
+        initBackground();
+        menuItems();
+    }
+
+    private void initBackground() {
+        world = new Sprite(new Texture("bg.png"));
+        world.setPosition(0,0);
+        world.setSize(EtherSky.WORLD_WIDTH, EtherSky.WORLD_HEIGHT);
+    }
+
+    private void menuItems() {
+        menuItems = new String[] {"Easy", "Medium", "Hard"};
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        handleInput();
+    }
+
+    @Override
+    public void draw() {
+        spriteBatch.setProjectionMatrix(EtherSky.viewport.getCamera().combined);
+        spriteBatch.begin();
+
+        drawBackground();
+        drawTitle();
+        drawMenu();
+
+        spriteBatch.end();
+    }
+
+    private void drawBackground() {
+        world.draw(spriteBatch);
+    }
+
+    private void drawTitle() {
+        // Height is measured before setText, so it reflects the text set on the previous frame.
+        float positionY = EtherSky.WORLD_HEIGHT - textTitle.getTextHeight();
+        textTitle.setText("Game mode", Color.WHITE);
+        textTitle.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textTitle.getTextWidth() / 2, positionY);
+    }
+
+    private void drawMenu() {
+        for (int i = 0; i < menuItems.length; i++) {
+            textButtons.setText(menuItems[i]);
+            // Three items, so with a text height of 40 this is 3 * 40 * 1.2 = 144; the value left
+            // after the loop is what handleInput uses.
+            initMenuDistance = (menuItems.length * textButtons.getTextHeight()) * 1.2f;
+
+            // This local hides the field; items are 2 text heights apart, e.g. 0, 80 and 160 below
+            // the first.
+            float heightSpaceDistanceNormal = (textButtons.getTextHeight() * 2) * i;
+            textButtons.draw(spriteBatch, menuItems[i], (Gdx.graphics.getWidth() - textButtons.getTextWidth()) / 2,
+                    Gdx.graphics.getHeight() - initMenuDistance - heightSpaceDistanceNormal);
+        }
+
+        // Creates a height distance space between menu items.
+        heightSpaceDistanceNormal = textButtons.getTextHeight() * 2;
+    }
+
+    @Override
+    public void handleInput() {
+        // Set distance for the beginning
+        float beginning_y = initMenuDistance;
+        // In Gdx.input y (downward from the top), with height 40 and spacing 80 the bands are EASY
+        // 144-184, NORMAL 184-304 and HARD 304-344.
+        float end_beginning_y = (initMenuDistance + (heightSpaceDistanceNormal / 2));
+        float beginning_end_y = end_beginning_y;
+        float end_y = (end_beginning_y + heightSpaceDistanceNormal + textButtons.getTextHeight());
+        float beginning2_end2_y = end_y;
+        float end2_y = (end_y + textButtons.getTextHeight());
+
+        // Calles touchable area with given stateManager subset, the beginning and end y positions.
+        touchableArea(StateManager.EASY, beginning_y, beginning_end_y);
+        touchableArea(StateManager.NORMAL, beginning_end_y, end_y);
+        // Bounds are exclusive, so a tap exactly on a shared edge matches no band.
+        touchableArea(StateManager.HARD, beginning2_end2_y, end2_y);
+
+    }
+
+    /**
+     * justTouched is true only on the frame of the touch. The bands must not overlap, or one tap
+     * calls setState twice.
+     */
+    private void touchableArea(int state, float beginning_y, float end_y) {
+        // Creates custom bounds.
+        if (Gdx.input.justTouched() && Gdx.input.getX() > 0 && Gdx.input.getX() < Gdx.graphics.getWidth()
+                && Gdx.input.getY() > beginning_y && Gdx.input.getY() < end_y) {
+            stateManager.setState(state);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        world.getTexture().dispose();
+    }
+}

@@ -1,0 +1,135 @@
+package com.torbetec.ethersky.states;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.torbetec.ethersky.EtherSky;
+import com.torbetec.ethersky.managers.SaveManager;
+import com.torbetec.ethersky.managers.StateManager;
+import com.torbetec.ethersky.managers.TextManager;
+
+public class InfoState extends State {
+    private TextManager textManagerTitle;
+    private TextManager textManager;
+    private Sprite world;
+
+    public InfoState(StateManager stateManager) {
+        super(stateManager);
+    }
+
+    @Override
+    public void init() {
+        // Assigns the shared preferences handle that SaveManager holds.
+        SaveManager.save = Gdx.app.getPreferences("scores.sav");
+
+        spriteBatch = new SpriteBatch();
+        textManagerTitle = new TextManager(56, Color.WHITE, "fonts/pakenham.ttf");
+        textManager = new TextManager(24, Color.WHITE, "fonts/pakenham.ttf");
+
+        // Creates back button functionality
+        Gdx.input.setCatchBackKey(true);
+
+        initBackground();
+    }
+
+    private void initBackground() {
+        world = new Sprite(new Texture("bg.png"));
+        world.setPosition(0,0);
+        world.setSize(EtherSky.WORLD_WIDTH, EtherSky.WORLD_HEIGHT);
+    }
+    @Override
+    public void update(float delta) {
+        handleInput();
+    }
+
+    @Override
+    public void draw() {
+        spriteBatch.setProjectionMatrix(EtherSky.viewport.getCamera().combined);
+        spriteBatch.begin();
+
+        drawBackground();
+        drawTitle();
+
+        // Width is read before any setText this frame, so it measures "long as possible." from the
+        // last frame; on the first frame the layout is empty and x is half the screen width.
+        float x = Gdx.graphics.getWidth() / 2 - textManager.getTextWidth();
+
+        // First line
+        textManager.setText("Aim at the falling blocks");
+        // Text starts 5 body-line heights below the title's top position.
+        float positionY = EtherSky.WORLD_HEIGHT - textManagerTitle.getTextHeight();
+        float startY = positionY - (textManager.getTextHeight() * 5);
+        textManager.draw(spriteBatch, x, startY);
+
+        // Explain
+        textManager.setText("by tapping the screen");
+        // Spacing is twice the height of this line; with height 20 the last line ends up 8 * 40 =
+        // 320 below startY.
+        float heightSpaceDistanceNormal = (textManager.getTextHeight() * 2);
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal);
+
+        // Explain
+        textManager.setText("with your finger to fire a bullet");
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal * 2);
+
+        // Explain
+        textManager.setText("in the direction you wish.");
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal * 3);
+
+        // Explain
+        textManager.setText("The blocks have a number that is");
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal * 4);
+
+        // Explain
+        textManager.setText("how many bullets it takes to");
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal * 5);
+
+        // Explain
+        textManager.setText("destroy the block.");
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal * 6);
+
+        // Explain
+        textManager.setText("The objective is to survive for as");
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal * 7);
+
+        // Explain
+        textManager.setText("long as possible.");
+        textManager.draw(spriteBatch, x, startY - heightSpaceDistanceNormal * 8);
+
+        spriteBatch.end();
+    }
+
+    private void drawBackground() {
+        world.draw(spriteBatch);
+    }
+
+    private void drawTitle() {
+        float positionY = EtherSky.WORLD_HEIGHT - textManagerTitle.getTextHeight();
+        textManagerTitle.setText("How to play", Color.WHITE);
+        textManagerTitle.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textManagerTitle.getTextWidth() / 2, positionY);
+    }
+
+    @Override
+    public void handleInput() {
+        choice();
+    }
+
+    private void choice() {
+        // Creates custom bounds. A touch anywhere returns to the menu.
+        if (Gdx.input.justTouched() && Gdx.input.getX() > 0 && Gdx.input.getX() < EtherSky.WORLD_WIDTH
+                && Gdx.input.getY() > 0 && Gdx.input.getY() < EtherSky.WORLD_HEIGHT)
+        {
+            // This screen is disposed inside setState, so nothing after this call should use its
+            // resources.
+            stateManager.setState(StateManager.MENU);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        spriteBatch.dispose();
+        world.getTexture().dispose();
+    }
+}
