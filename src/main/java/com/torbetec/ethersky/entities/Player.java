@@ -44,8 +44,10 @@ public class Player {
         float y = arrow.getY();
         float angle = MathUtils.atan2(inputManager.touchPoint.y - y, inputManager.touchPoint.x - x)
                 * MathUtils.radiansToDegrees;
-        // The image points up, which is 90 degrees.
-        arrow.setRotation(angle - 90);
+        // The image points up, which is 90 degrees; until the first touch, touchPoint is the origin
+        // and the arrow keeps pointing up.
+        if (!inputManager.touchPoint.isZero())
+            arrow.setRotation(angle - 90);
 
         if (Gdx.input.justTouched()) {
             bullets.add(new Bullet(x, y, angle));
