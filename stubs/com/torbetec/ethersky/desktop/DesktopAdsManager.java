@@ -1,11 +1,9 @@
+// Stand-in for the platform's ad service, which the desktop does not have: it shows no ads and
+// prints what it was asked for.
 package com.torbetec.ethersky.desktop;
 
 import com.torbetec.ethersky.monetization.AdsManager;
 
-/**
- * Stand-in for the platform's ad service, which the desktop does not have: it shows no ads and
- * prints what it was asked for.
- */
 public class DesktopAdsManager implements AdsManager {
     @Override
     public void requestAds() {
