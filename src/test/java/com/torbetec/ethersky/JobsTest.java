@@ -80,6 +80,14 @@ public class JobsTest extends GameTest {
         Bullet bullet = player.getBullets().get(0);
         assertTrue(bullet.getRect().x > EtherSky.WORLD_WIDTH / 2f);
         assertEquals(0, bullet.getRect().y + bullet.getRect().height / 2, 0.5f);
+
+        // Full when the delay comes round: the next block comes once there is room.
+        while (blocks.size() < Block.MAX_BLOCKS)
+            blocks.add(new Block(Block.TYPE.WOOD, 0, EtherSky.WORLD_HEIGHT, 0));
+        frames(200);
+        blocks.remove(0);
+        frames(1);
+        assertEquals(Block.MAX_BLOCKS, blocks.size());
     }
 
     @Test

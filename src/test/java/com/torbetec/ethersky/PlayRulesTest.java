@@ -50,7 +50,7 @@ public class PlayRulesTest extends GameTest {
     public void aQuarterOfTheBlocksAreHardUntilEachHundredPointsShiftsTheDraw() throws Exception {
         MathUtils.random.setSeed(1);
         game.stateManager.setState(StateManager.EASY);
-        // A block every update; PlayState spawns when its count equals the delay.
+        // A block every update; PlayState spawns when its count reaches the delay.
         Block.SPAWN_DELAY = 1;
         List<Block> blocks = play("blocks");
         Player player = play("player");

@@ -144,12 +144,12 @@ public class PlayState extends State {
 	}
 
 	private void addBlock() {
-		// Counts update calls, not seconds, and a block spawns only when the counter equals
-		// SPAWN_DELAY exactly.
+		// Counts update calls, not seconds; a block spawns once the counter reaches SPAWN_DELAY
+		// and there is room for it.
 		spawningCounter++;
 
 		if (blocks.size() < Block.MAX_BLOCKS
-				&& spawningCounter == Block.SPAWN_DELAY) {
+				&& spawningCounter >= Block.SPAWN_DELAY) {
 			float x = MathUtils.random(0f, EtherSky.WORLD_WIDTH - block.getWidth());
 			// Integer draw, inclusive at both ends, stored as a float.
 			float number = MathUtils.random(Block.MIN_MATERIAL, 100);
