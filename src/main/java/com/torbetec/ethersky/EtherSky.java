@@ -16,7 +16,7 @@ import com.torbetec.ethersky.monetization.AdsManager;
  * frame to the StateManager.
  */
 public class EtherSky extends ApplicationAdapter {
-    // The screens compare raw touch pixels with these, so the window has this size.
+    // The world every screen draws and takes taps in; the desktop window opens at this size.
     public static final int WORLD_WIDTH = 480;
     public static final int WORLD_HEIGHT = 800;
 

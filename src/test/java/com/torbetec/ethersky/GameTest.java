@@ -79,6 +79,8 @@ public abstract class GameTest {
         ads = mock(AdsManager.class);
         game = new EtherSky(ads);
         game.create();
+        // The backends size the viewport to the window after create.
+        game.resize(EtherSky.WORLD_WIDTH, EtherSky.WORLD_HEIGHT);
         game.render();
     }
 
@@ -100,6 +102,13 @@ public abstract class GameTest {
     protected void frames(int count) {
         for (int i = 0; i < count; i++)
             game.render();
+    }
+
+    // A window twice the world's size, as on a screen of another resolution.
+    protected void doubleWindow() {
+        when(Gdx.graphics.getWidth()).thenReturn(2 * EtherSky.WORLD_WIDTH);
+        when(Gdx.graphics.getHeight()).thenReturn(2 * EtherSky.WORLD_HEIGHT);
+        game.resize(2 * EtherSky.WORLD_WIDTH, 2 * EtherSky.WORLD_HEIGHT);
     }
 
     // One frame with a left click at window pixel (x, y), y counted from the top.

@@ -44,6 +44,12 @@ public class JobsTest extends GameTest {
         open(StateManager.MENU);
         tap(240, (int) (9.3f * h));
         assertEquals(StateManager.INFO, state());
+
+        // Taps count where they land in the world.
+        doubleWindow();
+        open(StateManager.MENU);
+        tap(480, (int) (2 * 5.3f * h));
+        assertEquals(StateManager.PLAY, state());
     }
 
     @Test
@@ -61,6 +67,11 @@ public class JobsTest extends GameTest {
             assertEquals(mode[3], Block.SPAWN_DELAY);
         }
         verify(ads, times(3)).showAds(AdsManager.ADS_HIDE);
+
+        doubleWindow();
+        open(StateManager.PLAY);
+        tap(480, (int) (2 * 4.1f * h));
+        assertEquals(StateManager.EASY, state());
     }
 
     @Test
@@ -116,6 +127,12 @@ public class JobsTest extends GameTest {
         assertEquals(StateManager.GAME_OVER, state());
         tap(400, 400);
         assertEquals(StateManager.MENU, state());
+
+        doubleWindow();
+        open(StateManager.GAME_OVER);
+        frames(108);
+        tap(600, 1000);
+        assertEquals(StateManager.MENU, state());
     }
 
     @Test
@@ -128,12 +145,22 @@ public class JobsTest extends GameTest {
         open(StateManager.STATS);
         tap(400, 400);
         assertEquals(StateManager.MENU, state());
+
+        doubleWindow();
+        open(StateManager.STATS);
+        tap(600, 1000);
+        assertEquals(StateManager.MENU, state());
     }
 
     @Test
     public void infoTapAnywhereToMenu() {
         open(StateManager.INFO);
         tap(10, 790);
+        assertEquals(StateManager.MENU, state());
+
+        doubleWindow();
+        open(StateManager.INFO);
+        tap(600, 1000);
         assertEquals(StateManager.MENU, state());
     }
 
@@ -164,6 +191,11 @@ public class JobsTest extends GameTest {
         verify(Gdx.app).exit();
         open(StateManager.QUIT);
         tap(400, 400);
+        assertEquals(StateManager.MENU, state());
+
+        doubleWindow();
+        open(StateManager.QUIT);
+        tap(600, 1000);
         assertEquals(StateManager.MENU, state());
     }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.torbetec.ethersky.EtherSky;
 import com.torbetec.ethersky.managers.StateManager;
 import com.torbetec.ethersky.managers.TextManager;
@@ -72,7 +73,7 @@ public class GameModeState extends State {
         // Height is measured before setText, so it reflects the text set on the previous frame.
         float positionY = EtherSky.WORLD_HEIGHT - textTitle.getTextHeight();
         textTitle.setText("Game mode", Color.WHITE);
-        textTitle.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textTitle.getTextWidth() / 2, positionY);
+        textTitle.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 - textTitle.getTextWidth() / 2, positionY);
     }
 
     private void drawMenu() {
@@ -85,8 +86,8 @@ public class GameModeState extends State {
             // This local hides the field; items are 2 text heights apart, e.g. 0, 80 and 160 below
             // the first.
             float heightSpaceDistanceNormal = (textButtons.getTextHeight() * 2) * i;
-            textButtons.draw(spriteBatch, menuItems[i], (Gdx.graphics.getWidth() - textButtons.getTextWidth()) / 2,
-                    Gdx.graphics.getHeight() - initMenuDistance - heightSpaceDistanceNormal);
+            textButtons.draw(spriteBatch, menuItems[i], (EtherSky.WORLD_WIDTH - textButtons.getTextWidth()) / 2,
+                    EtherSky.WORLD_HEIGHT - initMenuDistance - heightSpaceDistanceNormal);
         }
 
         // Creates a height distance space between menu items.
@@ -97,7 +98,7 @@ public class GameModeState extends State {
     public void handleInput() {
         // Set distance for the beginning
         float beginning_y = initMenuDistance;
-        // In Gdx.input y (downward from the top), with height 40 and spacing 80 the bands are EASY
+        // In world y downward from the top, with height 40 and spacing 80 the bands are EASY
         // 144-184, NORMAL 184-304 and HARD 304-344.
         float end_beginning_y = (initMenuDistance + (heightSpaceDistanceNormal / 2));
         float beginning_end_y = end_beginning_y;
@@ -118,9 +119,10 @@ public class GameModeState extends State {
      * calls setState twice.
      */
     private void touchableArea(int state, float beginning_y, float end_y) {
-        // Creates custom bounds.
-        if (Gdx.input.justTouched() && Gdx.input.getX() > 0 && Gdx.input.getX() < Gdx.graphics.getWidth()
-                && Gdx.input.getY() > beginning_y && Gdx.input.getY() < end_y) {
+        // Creates custom bounds, in world units counted down from the top.
+        Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+        if (Gdx.input.justTouched() && touch.x > 0 && touch.x < EtherSky.WORLD_WIDTH
+                && EtherSky.WORLD_HEIGHT - touch.y > beginning_y && EtherSky.WORLD_HEIGHT - touch.y < end_y) {
             stateManager.setState(state);
         }
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.torbetec.ethersky.EtherSky;
 import com.torbetec.ethersky.managers.SaveManager;
 import com.torbetec.ethersky.managers.StateManager;
@@ -72,13 +73,13 @@ public class GameOverState extends State {
     private void drawTitle() {
         float positionY = EtherSky.WORLD_HEIGHT - textManagerTitle.getTextHeight();
         textManagerTitle.setText("Game over", Color.WHITE);
-        textManagerTitle.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textManagerTitle.getTextWidth() / 2, positionY);
+        textManagerTitle.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 - textManagerTitle.getTextWidth() / 2, positionY);
     }
     
     private void drawRevive() {
         float positionY = EtherSky.WORLD_HEIGHT - textManager.getTextHeight();
         textManager.setText("Try again?", Color.WHITE);
-        textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textManager.getTextWidth() / 2,
+        textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 - textManager.getTextWidth() / 2,
                 positionY - (textManager.getTextHeight() * 3));
     }
     
@@ -98,7 +99,7 @@ public class GameOverState extends State {
         float positionY = EtherSky.WORLD_HEIGHT - textManager.getTextHeight();
         // A missing key reads as 0, as libGDX Preferences getLong returns 0 by default.
         textManager.setText(SaveManager.save.getLong("high_score") + "", Color.WHITE);
-        textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textManager.getTextWidth() / 2,
+        textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 - textManager.getTextWidth() / 2,
                 positionY - (textManager.getTextHeight() * 8));
     
     }
@@ -106,7 +107,7 @@ public class GameOverState extends State {
     private void drawCurrentScore() {
         float positionY = EtherSky.WORLD_HEIGHT - textManager.getTextHeight();
         textManager.setText(SaveManager.save.getLong("current_score") + "", Color.WHITE);
-        textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textManager.getTextWidth() / 2,
+        textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 - textManager.getTextWidth() / 2,
                 positionY - (textManager.getTextHeight() * 10));
     }
     
@@ -131,9 +132,10 @@ public class GameOverState extends State {
     }
     
     private void touchableArea(int state, float beginning_x, float end_x) {
-        // Creates custom bounds.
-        if (Gdx.input.justTouched() && Gdx.input.getX() > beginning_x && Gdx.input.getX() < end_x
-                && Gdx.input.getY() > 0 && Gdx.input.getY() < EtherSky.WORLD_HEIGHT)
+        // Creates custom bounds, in world units.
+        Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+        if (Gdx.input.justTouched() && touch.x > beginning_x && touch.x < end_x
+                && touch.y > 0 && touch.y < EtherSky.WORLD_HEIGHT)
         {
             // The second touchableArea call still runs after this, but x cannot fall in both
             // halves.

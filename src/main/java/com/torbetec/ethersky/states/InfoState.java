@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.torbetec.ethersky.EtherSky;
 import com.torbetec.ethersky.managers.SaveManager;
 import com.torbetec.ethersky.managers.StateManager;
@@ -53,8 +54,8 @@ public class InfoState extends State {
         drawTitle();
 
         // Width is read before any setText this frame, so it measures "long as possible." from the
-        // last frame; on the first frame the layout is empty and x is half the screen width.
-        float x = Gdx.graphics.getWidth() / 2 - textManager.getTextWidth();
+        // last frame; on the first frame the layout is empty and x is half the world width.
+        float x = EtherSky.WORLD_WIDTH / 2 - textManager.getTextWidth();
 
         // First line
         textManager.setText("Aim at the falling blocks");
@@ -108,7 +109,7 @@ public class InfoState extends State {
     private void drawTitle() {
         float positionY = EtherSky.WORLD_HEIGHT - textManagerTitle.getTextHeight();
         textManagerTitle.setText("How to play", Color.WHITE);
-        textManagerTitle.draw(spriteBatch, Gdx.graphics.getWidth() / 2 - textManagerTitle.getTextWidth() / 2, positionY);
+        textManagerTitle.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 - textManagerTitle.getTextWidth() / 2, positionY);
     }
 
     @Override
@@ -117,9 +118,10 @@ public class InfoState extends State {
     }
 
     private void choice() {
-        // Creates custom bounds. A touch anywhere returns to the menu.
-        if (Gdx.input.justTouched() && Gdx.input.getX() > 0 && Gdx.input.getX() < EtherSky.WORLD_WIDTH
-                && Gdx.input.getY() > 0 && Gdx.input.getY() < EtherSky.WORLD_HEIGHT)
+        // Creates custom bounds, in world units. A touch anywhere returns to the menu.
+        Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+        if (Gdx.input.justTouched() && touch.x > 0 && touch.x < EtherSky.WORLD_WIDTH
+                && touch.y > 0 && touch.y < EtherSky.WORLD_HEIGHT)
         {
             // This screen is disposed inside setState, so nothing after this call should use its
             // resources.

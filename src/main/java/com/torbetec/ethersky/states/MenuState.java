@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.torbetec.ethersky.EtherSky;
 import com.torbetec.ethersky.managers.StateManager;
 import com.torbetec.ethersky.managers.TextManager;
@@ -73,7 +74,7 @@ public class MenuState extends State {
 		float titleY = EtherSky.WORLD_HEIGHT - textTitle.getTextHeight();
 		textTitle.setText("EtherSky", Color.WHITE);
 		textTitle.draw(spriteBatch,
-				Gdx.graphics.getWidth() / 2 - textTitle.getTextWidth() / 2f, titleY);
+				EtherSky.WORLD_WIDTH / 2 - textTitle.getTextWidth() / 2f, titleY);
 	}
 	
 	private void drawMenu(){		
@@ -85,8 +86,8 @@ public class MenuState extends State {
 			// 80 lower than item 0.
 			float heightSpaceDistanceDynamic = textButtons.getTextHeight() * 2 * i;
 			textButtons.draw(spriteBatch, menuItems[i],
-					(Gdx.graphics.getWidth() - textButtons.getTextWidth()) / 2f,
-					Gdx.graphics.getHeight() - initMenuDistance
+					(EtherSky.WORLD_WIDTH - textButtons.getTextWidth()) / 2f,
+					EtherSky.WORLD_HEIGHT - initMenuDistance
 					- heightSpaceDistanceDynamic);
 		}
 		// NORMAL HEIGHT DISTANCE: Menu Items
@@ -95,7 +96,7 @@ public class MenuState extends State {
 	
 	@Override
 	public void handleInput() {
-		// Touch Y counts down from the top, so the bands are measured down from the screen top.
+		// The bands are measured down from the top of the world.
 		// With height 40 the Play band is 192 to 232.
 		float playItemInitY = initMenuDistance;
 		float playItemFinY = initMenuDistance + (heightSpaceDistanceNormal / 2);
@@ -115,13 +116,14 @@ public class MenuState extends State {
 	}
 	
 	/**
-	 * Both bounds are exclusive screen Y values from the top; the second is the lower edge, not a
+	 * Both bounds are exclusive world Y values from the top; the second is the lower edge, not a
 	 * size. A touch exactly on a shared edge matches no item.
 	 */
 	private void touchableArea(int ordinal, float y, float height) {
-		if (Gdx.input.justTouched() && Gdx.input.getX() > 0
-				&& Gdx.input.getX() < Gdx.graphics.getWidth()
-				&& Gdx.input.getY() > y && Gdx.input.getY() < height) {
+		Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+		if (Gdx.input.justTouched() && touch.x > 0
+				&& touch.x < EtherSky.WORLD_WIDTH
+				&& EtherSky.WORLD_HEIGHT - touch.y > y && EtherSky.WORLD_HEIGHT - touch.y < height) {
 			stateManager.setState(ordinal);
 		}
 	}

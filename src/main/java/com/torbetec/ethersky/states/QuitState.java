@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.torbetec.ethersky.EtherSky;
 import com.torbetec.ethersky.managers.SaveManager;
 import com.torbetec.ethersky.managers.StateManager;
@@ -67,7 +68,7 @@ public class QuitState extends State {
 		float titleY = EtherSky.WORLD_HEIGHT - textManagerTitle.getTextHeight();
 		textManagerTitle.setText("Quit", Color.WHITE);
 		textManagerTitle.draw(spriteBatch,
-				Gdx.graphics.getWidth() / 2 - textManagerTitle.getTextWidth() / 2f, titleY);
+				EtherSky.WORLD_WIDTH / 2 - textManagerTitle.getTextWidth() / 2f, titleY);
 	}
 	
 	private void drawAreYouSure() {
@@ -77,7 +78,7 @@ public class QuitState extends State {
 		// 160, Yes/No at H - 240, the high score at H - 360 and the current score at H - 440.
 		float lineSpacing = textManager.getTextHeight() * 3;
 		float y = topY - lineSpacing;
-		textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2 
+		textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 
 				- textManager.getTextWidth() / 2f, y);
 	}
 	
@@ -102,7 +103,7 @@ public class QuitState extends State {
 		textManager.setText("" + SaveManager.save.getLong("high_score"), Color.WHITE);		
 		float lineSpacing = textManager.getTextHeight() * 8;
 		float y = topY - lineSpacing;
-		textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2 
+		textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 
 				- textManager.getTextWidth() / 2f, y);
 	}
 
@@ -111,7 +112,7 @@ public class QuitState extends State {
 		textManager.setText("" + SaveManager.save.getLong("current_score"), Color.WHITE);		
 		float lineSpacing = textManager.getTextHeight() * 10;
 		float y = topY - lineSpacing;
-		textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2
+		textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2
 				- textManager.getTextWidth() / 2f, y);
 	}
 
@@ -121,19 +122,19 @@ public class QuitState extends State {
 	}
 	
 	private void choice(){
-		// Touch coordinates are screen pixels, compared directly with world sizes; Y counts from
-		// the top.
+		// The touch is taken in world units, Y counting up from the bottom.
 		if (Gdx.input.justTouched()) {
-			if (Gdx.input.getX() > 0
-				&& Gdx.input.getX() < EtherSky.WORLD_WIDTH / 2f
-				&& Gdx.input.getY() > 0
-				&& Gdx.input.getY() < EtherSky.WORLD_HEIGHT) {
+			Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+			if (touch.x > 0
+				&& touch.x < EtherSky.WORLD_WIDTH / 2f
+				&& touch.y > 0
+				&& touch.y < EtherSky.WORLD_HEIGHT) {
 				// Any touch in the left half counts as Yes, not only the label.
 				Gdx.app.exit();
-			}  else if (Gdx.input.getX() > EtherSky.WORLD_WIDTH / 2f 
-				&& Gdx.input.getX() < EtherSky.WORLD_WIDTH
-				&& Gdx.input.getY() > 0 && 
-				Gdx.input.getY() < EtherSky.WORLD_HEIGHT) {
+			}  else if (touch.x > EtherSky.WORLD_WIDTH / 2f 
+				&& touch.x < EtherSky.WORLD_WIDTH
+				&& touch.y > 0 && 
+				touch.y < EtherSky.WORLD_HEIGHT) {
 				// Any touch in the right half counts as No.
 				stateManager.setState(4);
 			}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.torbetec.ethersky.EtherSky;
 import com.torbetec.ethersky.managers.SaveManager;
 import com.torbetec.ethersky.managers.StateManager;
@@ -71,7 +72,7 @@ public class StatsState extends State {
 		float titleY = EtherSky.WORLD_HEIGHT - textManagerTitle.getTextHeight();
 		textManagerTitle.setText("Stats", Color.WHITE);
 		textManagerTitle.draw(spriteBatch,
-				Gdx.graphics.getWidth() / 2 - textManagerTitle.getTextWidth() / 2f, titleY);
+				EtherSky.WORLD_WIDTH / 2 - textManagerTitle.getTextWidth() / 2f, titleY);
 	}
 	
 	private void drawRevive() {
@@ -81,7 +82,7 @@ public class StatsState extends State {
 		// 160, Yes/No at H - 240, the high score at H - 360 and the current score at H - 440.
 		float lineSpacing = textManager.getTextHeight() * 3;
 		float y = topY - lineSpacing;
-		textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2 
+		textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 
 				- textManager.getTextWidth() / 2f, y);
 	}
 	
@@ -105,7 +106,7 @@ public class StatsState extends State {
 		textManager.setText("" + SaveManager.save.getLong("high_score"), Color.WHITE);		
 		float lineSpacing = textManager.getTextHeight() * 8;
 		float y = topY - lineSpacing;
-		textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2 
+		textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2 
 				- textManager.getTextWidth() / 2f, y);
 	}
 
@@ -114,7 +115,7 @@ public class StatsState extends State {
 		textManager.setText("" + SaveManager.save.getLong("current_score"), Color.WHITE);		
 		float lineSpacing = textManager.getTextHeight() * 10;
 		float y = topY - lineSpacing;
-		textManager.draw(spriteBatch, Gdx.graphics.getWidth() / 2
+		textManager.draw(spriteBatch, EtherSky.WORLD_WIDTH / 2
 				- textManager.getTextWidth() / 2f, y);
 	}
 
@@ -134,14 +135,15 @@ public class StatsState extends State {
 	}
 	
 	/**
-	 * Both bounds are exclusive screen X values; the second is the right edge, not a width. The Y
-	 * range spans the whole world height, compared in screen pixels.
+	 * Both bounds are exclusive world X values; the second is the right edge, not a width. The Y
+	 * range spans the whole world height.
 	 */
 	private void touchableArea(int ordinal, float x, float width) {
-		if (Gdx.input.justTouched() && Gdx.input.getX() > x
-				&& Gdx.input.getX() < width			
-				&& Gdx.input.getY() > 0
-				&& Gdx.input.getY() < EtherSky.WORLD_HEIGHT) {
+		Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+		if (Gdx.input.justTouched() && touch.x > x
+				&& touch.x < width			
+				&& touch.y > 0
+				&& touch.y < EtherSky.WORLD_HEIGHT) {
 			stateManager.setState(ordinal);
 		}
 	}
