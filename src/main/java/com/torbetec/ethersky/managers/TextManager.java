@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 /**
  * Each instance owns its own generated font, so every new TextManager generates a font from the
- * file again.
+ * file again; its screen disposes it.
  */
 public class TextManager {
     private BitmapFont font;
@@ -41,6 +41,7 @@ public class TextManager {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(path));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         font = createFont(generator, size);
+        generator.dispose();
         // Size comes from font generation, so the scale stays at 1.
         font.getData().setScale(1);
         layout = new GlyphLayout(font, text);
@@ -53,6 +54,7 @@ public class TextManager {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(textPath));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         font = createFont(generator, textSize);
+        generator.dispose();
         font.getData().setScale(1);
         font.setColor(color);
         layout = new GlyphLayout(font, text);
@@ -150,5 +152,9 @@ public class TextManager {
         getFont().draw(batch, text, x, y);
         this.x = x;
         this.y = y;
+    }
+
+    public void dispose() {
+        font.dispose();
     }
 }

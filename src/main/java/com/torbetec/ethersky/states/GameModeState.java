@@ -129,6 +129,9 @@ public class GameModeState extends State {
 
     @Override
     public void dispose() {
+        spriteBatch.dispose();
+        textTitle.dispose();
+        textButtons.dispose();
         world.getTexture().dispose();
     }
 }

@@ -146,6 +146,8 @@ public class GameOverState extends State {
     @Override
     public void dispose() {
         spriteBatch.dispose();
+        textManagerTitle.dispose();
+        textManager.dispose();
         world.getTexture().dispose();
     }
 }

@@ -132,6 +132,8 @@ public class InfoState extends State {
     @Override
     public void dispose() {
         spriteBatch.dispose();
+        textManagerTitle.dispose();
+        textManager.dispose();
         world.getTexture().dispose();
     }
 }

@@ -131,6 +131,8 @@ public class MenuState extends State {
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		textTitle.dispose();
+		textButtons.dispose();
 		// The Sprite does not dispose its texture, so the one made in initBackground is released
 		// here.
 		world.getTexture().dispose();

@@ -144,6 +144,8 @@ public class QuitState extends State {
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		textManagerTitle.dispose();
+		textManager.dispose();
 		world.getTexture().dispose();		
 	}
 

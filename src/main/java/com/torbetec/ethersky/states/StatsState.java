@@ -151,6 +151,8 @@ public class StatsState extends State {
 	@Override 
 	public void dispose() {
 		spriteBatch.dispose();
+		textManagerTitle.dispose();
+		textManager.dispose();
 		world.getTexture().dispose();		
 	}
 }
