@@ -88,4 +88,8 @@ public class Player {
     public void loseHP(int hp) {
         this.hp -= hp;
     }
+
+    public void dispose() {
+        arrow.getTexture().dispose();
+    }
 }

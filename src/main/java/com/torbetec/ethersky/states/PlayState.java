@@ -265,6 +265,7 @@ public class PlayState extends State {
 	public void dispose() {
 		// The Image does not dispose its texture, so it is released here.
 		textureBackground.dispose();
+		player.dispose();
 		spriteBatch.dispose();		
 	}	
 }
