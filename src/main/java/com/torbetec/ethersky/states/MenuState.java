@@ -100,19 +100,19 @@ public class MenuState extends State {
 		// With height 40 the Play band is 192 to 232.
 		float playItemInitY = initMenuDistance;
 		float playItemFinY = initMenuDistance + (heightSpaceDistanceNormal / 2);
-		touchableArea(0, playItemInitY, playItemFinY);
+		touchableArea(StateManager.PLAY, playItemInitY, playItemFinY);
 		
 		float statsItemInitY = playItemFinY + heightSpaceDistanceNormal;
 		float statsItemFinY = statsItemInitY + textButtons.getTextHeight();
 		// Starts at playItemFinY, not statsItemInitY, so the Stats band (232 to 352 with height
 		// 40) touches the Play band with no gap.
-		touchableArea(2, playItemFinY, statsItemFinY);
+		touchableArea(StateManager.STATS, playItemFinY, statsItemFinY);
 		
 		// INFO MENU ITEM
 		float infoItemInitY = statsItemFinY;
 		float infoItemFinY = infoItemInitY + textButtons.getTextHeight();
 		// Info band with height 40: 352 to 392.
-		touchableArea(3, statsItemFinY, infoItemFinY);
+		touchableArea(StateManager.INFO, statsItemFinY, infoItemFinY);
 	}
 	
 	/**

@@ -17,7 +17,7 @@ import com.torbetec.ethersky.managers.StateManager;
 import java.util.ArrayList;
 
 /**
- * Game loop: spawns falling blocks, scores bullet hits, and moves to state 5 once player HP
+ * Game loop: spawns falling blocks, scores bullet hits, and moves to GAME_OVER once player HP
  * reaches zero.
  */
 public class PlayState extends State {
@@ -105,7 +105,7 @@ public class PlayState extends State {
 				SaveManager.save.putLong("high_score", player.getPoints());
 			}
 			SaveManager.save.flush();
-			stateManager.setState(5);
+			stateManager.setState(StateManager.GAME_OVER);
 			return;
 		}				
 		handleInput();

@@ -12,7 +12,7 @@ import com.torbetec.ethersky.managers.StateManager;
 import com.torbetec.ethersky.managers.TextManager;
 
 /**
- * Quit confirmation: a touch on the left half exits, a touch on the right half goes to state 4.
+ * Quit confirmation: a touch on the left half exits, a touch on the right half goes to MENU.
  */
 public class QuitState extends State {
 	
@@ -136,7 +136,7 @@ public class QuitState extends State {
 				&& touch.y > 0 && 
 				touch.y < EtherSky.WORLD_HEIGHT) {
 				// Any touch in the right half counts as No.
-				stateManager.setState(4);
+				stateManager.setState(StateManager.MENU);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import com.torbetec.ethersky.managers.StateManager;
 import com.torbetec.ethersky.managers.TextManager;
 
 /**
- * Game over screen: the left half goes to state 0 and the right half to state 4.
+ * Game over screen: the left half goes to PLAY and the right half to MENU.
  */
 public class StatsState extends State {
 	
@@ -126,12 +126,12 @@ public class StatsState extends State {
 		float yesItemInitX = 0;
 		float yesItemFinX = EtherSky.WORLD_WIDTH / 2f;
 		// The whole left half counts as Yes, not only the label.
-		touchableArea(0, yesItemInitX, yesItemFinX);
+		touchableArea(StateManager.PLAY, yesItemInitX, yesItemFinX);
 		
 		// NO ITEM
 		float notMatterInitX = EtherSky.WORLD_WIDTH / 2f;
 		float notMatterFinX = EtherSky.WORLD_WIDTH;
-		touchableArea(4, notMatterInitX, notMatterFinX);
+		touchableArea(StateManager.MENU, notMatterInitX, notMatterFinX);
 	}
 	
 	/**
