@@ -37,12 +37,12 @@ public class InputManager implements InputProcessor {
             if (stateManager.getState() == StateManager.PLAY)
                 stateManager.setState(StateManager.MENU);
 
-            int[] gameOverStates = {StateManager.EASY,
+            int[] difficultyStates = {StateManager.EASY,
                     StateManager.NORMAL, StateManager.HARD};
 
             // BACK from EASY, NORMAL or HARD goes to QUIT rather than MENU.
-            for (int gameOverState : gameOverStates) {
-                if (stateManager.getState() == gameOverState)
+            for (int difficultyState : difficultyStates) {
+                if (stateManager.getState() == difficultyState)
                     stateManager.setState(StateManager.QUIT);
             }
         }

@@ -116,9 +116,9 @@ public class GameOverState extends State {
         // Taps are ignored for the first 109 calls; at 60 updates per second that is about 1.8
         // seconds.
         activateInputCounter++;
-        float inputActivationCounter = 110;
+        float inputActivationDelay = 110;
         
-        if (activateInputCounter >= inputActivationCounter) {
+        if (activateInputCounter >= inputActivationDelay) {
             float firstPart_touchable = 0;
             float secondPart_touchable = EtherSky.WORLD_WIDTH / 2;
             // The left half replays by opening the mode choice; the right half goes to MENU. The

@@ -119,12 +119,12 @@ public class MenuState extends State {
 	 * Both bounds are exclusive world Y values from the top; the second is the lower edge, not a
 	 * size. A touch exactly on a shared edge matches no item.
 	 */
-	private void touchableArea(int ordinal, float y, float height) {
+	private void touchableArea(int state, float initY, float finY) {
 		Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
 		if (Gdx.input.justTouched() && touch.x > 0
 				&& touch.x < EtherSky.WORLD_WIDTH
-				&& EtherSky.WORLD_HEIGHT - touch.y > y && EtherSky.WORLD_HEIGHT - touch.y < height) {
-			stateManager.setState(ordinal);
+				&& EtherSky.WORLD_HEIGHT - touch.y > initY && EtherSky.WORLD_HEIGHT - touch.y < finY) {
+			stateManager.setState(state);
 		}
 	}
 

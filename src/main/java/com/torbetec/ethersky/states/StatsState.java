@@ -12,7 +12,7 @@ import com.torbetec.ethersky.managers.StateManager;
 import com.torbetec.ethersky.managers.TextManager;
 
 /**
- * Game over screen: the left half goes to PLAY and the right half to MENU.
+ * Stats screen: the left half goes to PLAY and the right half to MENU.
  */
 public class StatsState extends State {
 	
@@ -129,22 +129,22 @@ public class StatsState extends State {
 		touchableArea(StateManager.PLAY, yesItemInitX, yesItemFinX);
 		
 		// NO ITEM
-		float notMatterInitX = EtherSky.WORLD_WIDTH / 2f;
-		float notMatterFinX = EtherSky.WORLD_WIDTH;
-		touchableArea(StateManager.MENU, notMatterInitX, notMatterFinX);
+		float noItemInitX = EtherSky.WORLD_WIDTH / 2f;
+		float noItemFinX = EtherSky.WORLD_WIDTH;
+		touchableArea(StateManager.MENU, noItemInitX, noItemFinX);
 	}
 	
 	/**
 	 * Both bounds are exclusive world X values; the second is the right edge, not a width. The Y
 	 * range spans the whole world height.
 	 */
-	private void touchableArea(int ordinal, float x, float width) {
+	private void touchableArea(int state, float initX, float finX) {
 		Vector2 touch = EtherSky.viewport.unproject(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
-		if (Gdx.input.justTouched() && touch.x > x
-				&& touch.x < width			
+		if (Gdx.input.justTouched() && touch.x > initX
+				&& touch.x < finX			
 				&& touch.y > 0
 				&& touch.y < EtherSky.WORLD_HEIGHT) {
-			stateManager.setState(ordinal);
+			stateManager.setState(state);
 		}
 	}
 	
