@@ -83,11 +83,10 @@ public class GameModeState extends State {
             // after the loop is what handleInput uses.
             initMenuDistance = (menuItems.length * textButtons.getTextHeight()) * 1.2f;
 
-            // This local hides the field; items are 2 text heights apart, e.g. 0, 80 and 160 below
-            // the first.
-            float heightSpaceDistanceNormal = (textButtons.getTextHeight() * 2) * i;
+            // Items are 2 text heights apart, e.g. 0, 80 and 160 below the first.
+            float heightSpaceDistanceDynamic = (textButtons.getTextHeight() * 2) * i;
             textButtons.draw(spriteBatch, menuItems[i], (EtherSky.WORLD_WIDTH - textButtons.getTextWidth()) / 2,
-                    EtherSky.WORLD_HEIGHT - initMenuDistance - heightSpaceDistanceNormal);
+                    EtherSky.WORLD_HEIGHT - initMenuDistance - heightSpaceDistanceDynamic);
         }
 
         // Creates a height distance space between menu items.
@@ -97,20 +96,18 @@ public class GameModeState extends State {
     @Override
     public void handleInput() {
         // Set distance for the beginning
-        float beginning_y = initMenuDistance;
+        float easyItemInitY = initMenuDistance;
         // In world y downward from the top, with height 40 and spacing 80 the bands are EASY
         // 144-184, NORMAL 184-304 and HARD 304-344.
-        float end_beginning_y = (initMenuDistance + (heightSpaceDistanceNormal / 2));
-        float beginning_end_y = end_beginning_y;
-        float end_y = (end_beginning_y + heightSpaceDistanceNormal + textButtons.getTextHeight());
-        float beginning2_end2_y = end_y;
-        float end2_y = (end_y + textButtons.getTextHeight());
+        float easyItemFinY = (initMenuDistance + (heightSpaceDistanceNormal / 2));
+        float normalItemFinY = (easyItemFinY + heightSpaceDistanceNormal + textButtons.getTextHeight());
+        float hardItemFinY = (normalItemFinY + textButtons.getTextHeight());
 
         // Calles touchable area with given stateManager subset, the beginning and end y positions.
-        touchableArea(StateManager.EASY, beginning_y, beginning_end_y);
-        touchableArea(StateManager.NORMAL, beginning_end_y, end_y);
+        touchableArea(StateManager.EASY, easyItemInitY, easyItemFinY);
+        touchableArea(StateManager.NORMAL, easyItemFinY, normalItemFinY);
         // Bounds are exclusive, so a tap exactly on a shared edge matches no band.
-        touchableArea(StateManager.HARD, beginning2_end2_y, end2_y);
+        touchableArea(StateManager.HARD, normalItemFinY, hardItemFinY);
 
     }
 

@@ -119,15 +119,14 @@ public class GameOverState extends State {
         float inputActivationDelay = 110;
         
         if (activateInputCounter >= inputActivationDelay) {
-            float firstPart_touchable = 0;
-            float secondPart_touchable = EtherSky.WORLD_WIDTH / 2;
+            float yesItemInitX = 0;
+            float yesItemFinX = EtherSky.WORLD_WIDTH / 2;
             // The left half replays by opening the mode choice; the right half goes to MENU. The
             // midpoint belongs to neither.
-            touchableArea(StateManager.PLAY, firstPart_touchable, secondPart_touchable);
+            touchableArea(StateManager.PLAY, yesItemInitX, yesItemFinX);
     
-            float secondPartTwo_touchable = secondPart_touchable;
-            float thirdPart_touchable = EtherSky.WORLD_WIDTH;
-            touchableArea(StateManager.MENU, secondPartTwo_touchable, thirdPart_touchable);
+            float noItemFinX = EtherSky.WORLD_WIDTH;
+            touchableArea(StateManager.MENU, yesItemFinX, noItemFinX);
         }
     }
     
