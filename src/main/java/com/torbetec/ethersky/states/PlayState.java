@@ -198,7 +198,7 @@ public class PlayState extends State {
 	private void collisionBlockAndBullet() {
 		if (!(player.getBullets().isEmpty())) {
 			for (int i = 0; i < player.getBullets().size(); i++) {
-				Bullet bullet = (Bullet) player.getBullets().get(i);
+				Bullet bullet = player.getBullets().get(i);
 				for (int j = 0; j < blocks.size(); j++) {
 					// Overlap is tested in both argument orders.
 					if (Intersector.overlaps(bullet.getRect(), blocks.get(j).getRect())
