@@ -64,8 +64,8 @@ public class InputManager implements InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        // Only button 0 on the first pointer is handled; other touches fall through unconsumed.
-        if (button == 0 &&  pointer <= 0) {
+        // Only the left button on the first pointer is handled; other touches fall through unconsumed.
+        if (button == Input.Buttons.LEFT &&  pointer <= 0) {
             // Get where on the screen touched
             camera.unproject(touchPoint.set(screenX, screenY, 0));
             // Once set, touchDragged keeps updating touchPoint; nothing in this class clears it.
